@@ -11,7 +11,7 @@ public class DalroroSprite extends GameObject {
 
 	public static String TYPE = "sprite";
 	
-	public Animation animation;
+	public Animation<TextureRegion> animation;
 	public boolean isAnimated;
 	private float stateTime;
 	
@@ -43,7 +43,7 @@ public class DalroroSprite extends GameObject {
 		inheritSizeFromTexture = true;
 	}
 
-	public DalroroSprite(float x, float y, Animation animation, boolean touchable) {
+	public DalroroSprite(float x, float y, Animation<TextureRegion> animation, boolean touchable) {
 		// Size is taken from the first key frame, so all frames are expected to share its
 		// dimensions.
 		super(x, y, animation.getKeyFrame(0).getRegionWidth(), animation.getKeyFrame(0).getRegionHeight());
@@ -54,7 +54,7 @@ public class DalroroSprite extends GameObject {
 		this.touchable = touchable;
 	}
 	
-	public DalroroSprite(float x, float y, float width, float height, Animation animation, boolean touchable) {
+	public DalroroSprite(float x, float y, float width, float height, Animation<TextureRegion> animation, boolean touchable) {
 		super(x, y, width, height);
 		type = TYPE;
 		
@@ -117,7 +117,7 @@ public class DalroroSprite extends GameObject {
 	
 	protected void autoUpdate(float deltaTime) {}
 	
-	public void setAnimation(Animation animation) {
+	public void setAnimation(Animation<TextureRegion> animation) {
 		this.animation = animation;
 		if(this.animation != null) {
 			isAnimated = true;
