@@ -1,6 +1,7 @@
 package de.dalroro.libgdx;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.FPSLogger;
@@ -445,6 +446,10 @@ public class SpriteContainer implements InputProcessor {
 
 	@Override
 	public boolean keyDown(int keycode) {
+		if ((keycode == Keys.BACK || keycode == Keys.ESCAPE) && backListener != null) {
+			backListener.backPressed();
+			return true;
+		}
 		return false;
 	}
 

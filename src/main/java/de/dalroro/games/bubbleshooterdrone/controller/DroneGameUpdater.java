@@ -575,6 +575,8 @@ public class DroneGameUpdater {
 	}
 
 	private void explodeAndScore() {
+		calcNewScore();
+
 		if (startBubbleExplosions()) {
 			Tween.call(scoreShownCallback).delay(0.45f).start(tweenManager);
 

@@ -17,9 +17,10 @@ public class LevelButton extends BubbleButton {
 		this.levelVO = levelVO;
 
 		// A lock shows if either the level or its whole world is locked, but only the level's own
-		// lock disables the button, and the lock sprite is never added as a child.
+		// lock disables the button.
 		if (levelVO.isLocked() || DroneModel.getInstance().getWorldVO(worldIndex).isLocked()) {
 			lock = new DalroroSprite(24, 24, DroneAssets.levelLock, false);
+			addChild(lock);
 		} else {
 			if (levelVO.isSolved()) {
 				check = new DalroroSprite(40, 40, DroneAssets.levelCheck, false);
