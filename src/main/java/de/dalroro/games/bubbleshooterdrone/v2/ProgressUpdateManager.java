@@ -28,22 +28,26 @@ public class ProgressUpdateManager implements IProgressUpdateManager {
             WorldVO worldVO = model.getWorldVO(i);
             Cursor c = db.queryLevelProgress(worldVO.id);
             while (c.moveToNext()) {
-                LevelVO levelVO = worldVO.getLevelVO(c.getInt(c.getColumnIndexOrThrow(LevelVO.ID_COL)));
+                LevelVO levelVO = worldVO.getLevelVO(intOf(c, LevelVO.ID_COL));
                 if (levelVO != null) {
-                    levelVO.setHighscore(c.getInt(c.getColumnIndexOrThrow(LevelVO.HIGHSCORE_COL)));
-                    levelVO.setMaxStars(c.getInt(c.getColumnIndexOrThrow(LevelVO.MAX_STARS_COL)));
-                    levelVO.setSolved(c.getInt(c.getColumnIndexOrThrow(LevelVO.SOLVED_COL)) != 0);
-                    levelVO.setNumAttempts(c.getInt(c.getColumnIndexOrThrow(LevelVO.NUM_ATTEMPTS_COL)));
-                    levelVO.setNumFails(c.getInt(c.getColumnIndexOrThrow(LevelVO.NUM_FAILS_COL)));
-                    levelVO.setNumAborts(c.getInt(c.getColumnIndexOrThrow(LevelVO.NUM_ABORTS_COL)));
-                    levelVO.setNumSolves(c.getInt(c.getColumnIndexOrThrow(LevelVO.NUM_SOLVES_COL)));
+                    levelVO.setHighscore(intOf(c, LevelVO.HIGHSCORE_COL));
+                    levelVO.setMaxStars(intOf(c, LevelVO.MAX_STARS_COL));
+                    levelVO.setSolved(intOf(c, LevelVO.SOLVED_COL) != 0);
+                    levelVO.setNumAttempts(intOf(c, LevelVO.NUM_ATTEMPTS_COL));
+                    levelVO.setNumFails(intOf(c, LevelVO.NUM_FAILS_COL));
+                    levelVO.setNumAborts(intOf(c, LevelVO.NUM_ABORTS_COL));
+                    levelVO.setNumSolves(intOf(c, LevelVO.NUM_SOLVES_COL));
                     levelVO.setFastestSolve(c.getFloat(c.getColumnIndexOrThrow(LevelVO.FASTEST_SOLVE_COL)));
-                    levelVO.setMaxCombo(c.getInt(c.getColumnIndexOrThrow(LevelVO.MAX_COMBO_COL)));
-                    levelVO.setMinBubblesUsed(c.getInt(c.getColumnIndexOrThrow(LevelVO.MIN_KOALAS_USED_COL)));
+                    levelVO.setMaxCombo(intOf(c, LevelVO.MAX_COMBO_COL));
+                    levelVO.setMinBubblesUsed(intOf(c, LevelVO.MIN_KOALAS_USED_COL));
                 }
             }
             c.close();
         }
         db.close();
+    }
+
+    private static int intOf(Cursor c, String column) {
+        return c.getInt(c.getColumnIndexOrThrow(column));
     }
 }
