@@ -75,6 +75,9 @@ public class SpriteContainer implements InputProcessor {
 		touchBounds = new Rectangle(0, 0, 0, 0);
 		drawBounds = new Rectangle(0, 0, 0, 0);
 		
+		if (isIinited) {
+			batcher.dispose();
+		}
 		batcher = new SpriteBatch();
 		cam = camera;
 
@@ -118,6 +121,8 @@ public class SpriteContainer implements InputProcessor {
 			catch (Error e) {
 				
 			}
+			// The container is the root, so the child has no parent object here.
+			child.setParent(null);
 		}
 	}
 	
@@ -209,6 +214,7 @@ public class SpriteContainer implements InputProcessor {
 				
 				if (!addedVisuals) {
 					batcher.begin();
+					addedVisuals = true;
 				}
 				
 				drawChildren(children, length, deltaTime);
@@ -243,12 +249,13 @@ public class SpriteContainer implements InputProcessor {
 				if (child.type == DalroroSprite.TYPE) {
 
 					// Children without a region this frame are skipped entirely, and their own
-					// children are skipped too.
-					if (((DalroroSprite) child).getTextureRegion(deltaTime) == null) {
+					// children are skipped too. These looks take no time step: only
+					// drawCormanSprite advances the animation, once per frame.
+					if (((DalroroSprite) child).getTextureRegion(0) == null) {
 
 						continue;
 					}
-					nextTexture = ((DalroroSprite) child).getTextureRegion(deltaTime).getTexture();
+					nextTexture = ((DalroroSprite) child).getTextureRegion(0).getTexture();
 
 					if (nextTexture == null) {
 

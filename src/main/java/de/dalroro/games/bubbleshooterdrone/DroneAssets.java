@@ -404,9 +404,9 @@ public class DroneAssets {
 
     public static void addAssetsToLoad(AssetManager assetManager) {
         // One parameter object is shared by all three spritesheets, so they get linear filtering
-        // and mipmaps. Mipmaps let the sheets shrink smoothly on small screens.
+        // and mipmaps. The mipmap filter lets the sheets shrink smoothly on small screens.
         TextureLoader.TextureParameter param = new TextureLoader.TextureParameter();
-        param.minFilter = Texture.TextureFilter.Linear;
+        param.minFilter = Texture.TextureFilter.MipMapLinearLinear;
         param.magFilter = Texture.TextureFilter.Linear;
         param.genMipMaps = true;
 
@@ -466,13 +466,12 @@ public class DroneAssets {
             if (music != null)
                 music.dispose();
 
-            // The type is stored before the switch runs. For NONE this means the method returns
-            // with musicType set to NONE while the music field still refers to the disposed
-            // instance. updateMusicState still checks that reference, because it only tests for
-            // null.
+            // The type is stored before the switch runs. For NONE the disposed track is dropped,
+            // so updateMusicState, which only tests for null, leaves it alone.
             DroneAssets.musicType = musicType;
             switch (DroneAssets.musicType) {
                 case NONE:
+                    music = null;
                     // Returns early so the looping, volume and play steps below are skipped, since
                     // no new track was created.
                     return;

@@ -18,12 +18,8 @@ public class Vector2WithDistance extends Vector2 implements Comparable<Vector2Wi
 
 	@Override
 	public int compareTo(Vector2WithDistance another) {
-		// Never returns 0, so equal distances are not treated as equal, and ordering is ascending
-		// by compareDist.
-		if (another.compareDist - this.compareDist < 0) {
-			return 1;
-		}
-		return -1;
+		// Ascending by compareDist; equal distances compare as equal.
+		return Float.compare(compareDist, another.compareDist);
 	}
 
 }

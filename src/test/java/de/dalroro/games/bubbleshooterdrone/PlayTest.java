@@ -85,7 +85,13 @@ public class PlayTest {
         DroneGamePlayModel m = playFirstLevel();
 
         // orange sticks under the green row, then green bursts the row and the orange falls
-        shoot(m, 0, 240, 500);
+        m.gameBubble.setColor(0);
+        h.tap(240, 500);
+        for (int i = 0; i < 120 && !m.nextBubbleReady; i++) {
+            h.frames(1 / 60f);
+        }
+        assertTrue("the next bubble is ready only once it stands in the launcher", m.gameBubble.hasParent());
+        h.frames(1f);
         assertEquals(22, m.numBubbles());
         assertEquals(0, m.scoreBoard.score);
         shoot(m, 2, 60, 500);
@@ -201,10 +207,12 @@ public class PlayTest {
         assertTrue(h.screen() instanceof LevelEndScreen);
         Scoreboard score = GameHarness.field(h.screen(), "scoreBoard");
         assertTrue(score.solved);
+        assertTrue(score.isFirstSolve);
         assertEquals(2, score.stars);
         assertEquals(2, model.getWorldVO(0).levelVOs[0].getMaxStars());
 
         h.frames(3.5f);
+        assertTrue("level 1 shows no interstitial", h.ads.hasInterstitialLoaded());
         h.tap(65, 38);
         h.frames(2f);
         assertTrue(h.screen() instanceof DroneGameScreen);

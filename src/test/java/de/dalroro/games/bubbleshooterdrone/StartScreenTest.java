@@ -3,6 +3,7 @@ package de.dalroro.games.bubbleshooterdrone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -31,6 +32,8 @@ public class StartScreenTest {
         assertNotNull(DroneAssets.font);
         assertNotNull(DroneAssets.getBall(7));
         assertEquals(DroneAssets.MusicType.MENU, DroneAssets.musicType);
+        DroneAssets.setMusicType(DroneAssets.MusicType.NONE);
+        assertNull("no disposed track is left to play", DroneAssets.music);
     }
 
     @Test

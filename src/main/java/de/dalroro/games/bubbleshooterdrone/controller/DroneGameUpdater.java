@@ -442,34 +442,34 @@ public class DroneGameUpdater {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						chargePowerUp(0);
+						chargePowerUp(0, source);
 					}
 				};
 				powerCallbacks[1] = new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						chargePowerUp(1);
+						chargePowerUp(1, source);
 					}
 				};
 				powerCallbacks[2] = new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						chargePowerUp(2);
+						chargePowerUp(2, source);
 					}
 				};
 				powerCallbacks[3] = new TweenCallback() {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						chargePowerUp(3);
+						chargePowerUp(3, source);
 					}
 				};
 				starCallback = new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						chargeStarIcon();
+						chargeStarIcon(source);
 					}
 				};
 			}
@@ -519,20 +519,19 @@ public class DroneGameUpdater {
 		}
 	}
 
-	protected void chargeStarIcon() {
+	protected void chargeStarIcon(BaseTween<?> source) {
 		model.stars.receiveStar(0);
-		// Sprites are removed in FIFO order, which assumes the callbacks fire in the order the
-		// sprites were added. With random durations, the sprite removed may not be the one that
-		// arrived.
-		ui.removeChild(toRemove.remove(0));
+		// With random durations the sprites arrive in any order, so the one removed is the target
+		// of the tween that arrived.
+		ui.removeChild(toRemove.remove(toRemove.indexOf(((Tween) source).getTarget())));
 	}
 
-	protected void chargePowerUp(int index) {
+	protected void chargePowerUp(int index, BaseTween<?> source) {
 		model.powerUpButtons[index].powerUpVO.value++;
 		model.powerUpButtons[index].updateText();
 		model.powerUpButtons[index].showLootDrop();
 
-		ui.removeChild(toRemove.remove(0));
+		ui.removeChild(toRemove.remove(toRemove.indexOf(((Tween) source).getTarget())));
 
 		if (worldModel.getSelectedLevelVO().powerTutorial == index) showTutorial(index);
 	}
@@ -681,6 +680,8 @@ public class DroneGameUpdater {
 
 				model.nextColor = model.getRandomAvailableColor();
 				model.previewBubble.setColor(model.nextColor);
+				// Only a placed bubble may be fired.
+				model.nextBubbleReady = true;
 			}
 		};
 
@@ -689,7 +690,6 @@ public class DroneGameUpdater {
 			public void onEvent(int type, BaseTween<?> source) {
 				model.basketAnimation.setStateTime(0);
 				model.soldier.setAnimation(DroneAssets.soldierIdleAnimation);
-				model.nextBubbleReady = true;
 			}
 		};
 

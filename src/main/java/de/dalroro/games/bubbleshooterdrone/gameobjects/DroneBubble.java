@@ -152,6 +152,8 @@ public class DroneBubble extends DalroroSprite {
 
 		} else {
 			setState(EXPLODING);
+			// A fall leaves its time behind; the explosion counts its second from zero.
+			stateTime = 0;
 			setScale(0.9F);
 
 			// Smoke is added to the parent, not to this bubble, so it stays visible after the

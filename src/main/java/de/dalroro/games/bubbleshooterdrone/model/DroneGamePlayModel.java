@@ -190,14 +190,14 @@ public class DroneGamePlayModel {
 		// = 32.
 		float travel = (float)Math.sqrt(3 * bubbleRadius * bubbleRadius);
 		rowHeight = (float)Math.sqrt(3 * bubbleRadius * bubbleRadius);
+		// Must run before the pusher entry and powerUps are read below, which take the same array.
+		levelVO.fillDefaultPowerups();
 		// index 2 is the pusher power-up
 		possibleMaxRows = levelVO.maxRows + 10 + (int)(levelVO.purchasedPowerUpVOs[2].value * rowHeight * PUSHER_NUM_ROWS);
 		
 		levelHeight = (int)(levelVO.maxRows * travel + (BubbleShooterDrone.renderHeight / 3f));
 		lowestY = levelHeight;
 
-		// Must run before powerUps is read below, which takes the same array.
-		levelVO.fillDefaultPowerups();
 		powerUps = levelVO.purchasedPowerUpVOs;
 		
 		bubbles = new ArrayList<DroneBubble>();
@@ -302,8 +302,8 @@ public class DroneGamePlayModel {
 
 		for (int i = 0, len = closestCoords.size(); i < len; i++) {
 			// Distances are measured against world positions, so after sorting index 0 is the
-			// nearest cell.
-			closestCoords.get(i).compareDist = position.dst2(calcWorldPosition(closestCoords.get(i)));
+			// nearest cell; converted entries already hold theirs.
+			closestCoords.get(i).compareDist = position.dst2(convertToWorldPosition ? closestCoords.get(i) : calcWorldPosition(closestCoords.get(i)));
 		}
 		
 		Collections.sort(closestCoords);

@@ -18,6 +18,7 @@ public class Scoreboard{
 		clone.stars = this.stars;
 		clone.numBubblesUsed = this.numBubblesUsed;
 		clone.solved = this.solved;
+		clone.isFirstSolve = this.isFirstSolve;
 		clone.leftOverPowerUps = this.leftOverPowerUps.clone();
 		return clone;
 	}

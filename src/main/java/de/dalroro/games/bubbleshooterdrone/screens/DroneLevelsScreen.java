@@ -371,7 +371,10 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 
 	@Override
 	public void backPressed() {
-		game.setScreen(new DroneStartScreen(game));
+		// A level that is already fading in keeps its turn.
+		if (!locked) {
+			game.setScreen(new DroneStartScreen(game));
+		}
 	}
 
 }

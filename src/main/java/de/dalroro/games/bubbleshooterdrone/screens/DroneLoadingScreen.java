@@ -41,7 +41,7 @@ public class DroneLoadingScreen implements Screen {
 		batch = new SpriteBatch();
 		loadingManager = new AssetManager();
 		TextureLoader.TextureParameter param = new TextureLoader.TextureParameter();
-		param.minFilter = Texture.TextureFilter.Linear;
+		param.minFilter = Texture.TextureFilter.MipMapLinearLinear;
 		param.magFilter = Texture.TextureFilter.Linear;
 		param.genMipMaps = true;
 		// The loading texture is loaded synchronously so the bar can be drawn on the first frame.
@@ -93,6 +93,7 @@ public class DroneLoadingScreen implements Screen {
 			if (progress == 1) {
 				DroneLoadManager.processLoad();
 				game.setScreen(new DroneStartScreen(game));
+				dispose();
 			}
 		}
 
@@ -125,6 +126,8 @@ public class DroneLoadingScreen implements Screen {
 	@Override
 	public void dispose() {
 		Gdx.app.log(TAG, "dispose()");
+		batch.dispose();
+		loadingManager.dispose();
 	}
 
 }

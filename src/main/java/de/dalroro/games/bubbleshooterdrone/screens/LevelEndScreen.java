@@ -206,8 +206,6 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 	}
 
 	protected void showButtons() {
-		DalroroAds.getInstance().showInterstitial();
-
 		replayButton.visible = true;
 		abortButton.visible = true;
 		leaderboardBtn.visible = true;

@@ -80,15 +80,16 @@ public class KoalaDB {
     }
 
     /**
-     * Returns defaultValue when no row exists for id; the cursor is left open on both paths.
+     * Returns defaultValue when no row exists for id; the cursor is closed on both paths.
      */
     public int queryCustomValue(String id, int defaultValue) {
-        Cursor c = mDb.rawQuery("SELECT " + PROPERTIES_VALUES_COL + " FROM " + PROPERTIES_TABLE_NAME + " WHERE "
-                + PROPERTIES_ID_COL + "=?", new String[] { String.valueOf(id) });
-        if (c.moveToNext()) {
-            return c.getInt(0);
-        } else {
-            return defaultValue;
+        try (Cursor c = mDb.rawQuery("SELECT " + PROPERTIES_VALUES_COL + " FROM " + PROPERTIES_TABLE_NAME + " WHERE "
+                + PROPERTIES_ID_COL + "=?", new String[] { String.valueOf(id) })) {
+            if (c.moveToNext()) {
+                return c.getInt(0);
+            } else {
+                return defaultValue;
+            }
         }
     }
     
@@ -97,12 +98,13 @@ public class KoalaDB {
      * stored time.
      */
     public int queryLastInvite(int facebookId) {
-        Cursor c = mDb.rawQuery("SELECT " + FB_INVITES_LAST_DATE_COL + " FROM " + FB_INVITES_TABLE_NAME + " WHERE "
-                + FB_INVITES_ID_COL + "=" + facebookId, null);
-        if (c.moveToNext()) {
-            return c.getInt(0);
-        } else {
-            return -1;
+        try (Cursor c = mDb.rawQuery("SELECT " + FB_INVITES_LAST_DATE_COL + " FROM " + FB_INVITES_TABLE_NAME + " WHERE "
+                + FB_INVITES_ID_COL + "=" + facebookId, null)) {
+            if (c.moveToNext()) {
+                return c.getInt(0);
+            } else {
+                return -1;
+            }
         }
     }
     

@@ -19,6 +19,8 @@ import java.util.Set;
 import de.dalroro.games.bubbleshooterdrone.DroneAssets;
 import de.dalroro.games.bubbleshooterdrone.GameHarness;
 import de.dalroro.games.bubbleshooterdrone.gameobjects.DroneBubble;
+import de.dalroro.libgdx.GameObject;
+import de.dalroro.libgdx.math.Vector2WithDistance;
 
 /**
  * The grid rules that shooting rests on, on level 1's seven columns with a layout of the test's own.
@@ -92,6 +94,39 @@ public class DroneGamePlayModelTest {
         // without the odd row's shift this point would round to column 4
         Vector2 odd = new Vector2(model.calcWorldPosition(new Vector2(3, 1))).add(0.6f * model.bubbleRadius, 0);
         assertEquals(new Vector2(3, 1), new Vector2(model.calcClosestCoordinates(odd, 7, false).get(0)));
+        Vector2 cell = new Vector2(model.calcWorldPosition(new Vector2(3, 2)));
+        assertEquals("converted to world positions", cell, new Vector2(model.calcClosestCoordinates(even, 7, true).get(0)));
+        assertEquals("cells at one distance compare as equal", 0, new Vector2WithDistance().compareTo(new Vector2WithDistance()));
+    }
+
+    @Test
+    public void aLevelsPusherMakesRoomForTheRowsItPushesDown() {
+        DroneModel.getInstance().selectWorld(1);
+        DroneModel.getInstance().selectLevel(3);
+        LevelVO level = DroneModel.getInstance().getSelectedLevelVO();
+        assertEquals(1, level.defaultPowerUpVOs[PowerUpVO.PUSHER].value);
+        DroneGamePlayModel model = new DroneGamePlayModel(DroneAssets.tweenManager);
+        model.init();
+
+        assertTrue(model.coordsAreValid(new Vector2(0, level.maxRows + 10)));
+    }
+
+    @Test
+    public void aBubbleThatFallsLongExplodesForItsFullSecond() {
+        GameObject holder = new GameObject();
+        DroneBubble bubble = new DroneBubble(0, -1, 100, 2000, 32, 0);
+        holder.addChild(bubble);
+        bubble.fall(0, 1, 0);
+        float fallen = 0;
+        while (bubble.getState() == DroneBubble.FALLING) {
+            bubble.update(1 / 60f);
+            fallen += 1 / 60f;
+        }
+        assertTrue(fallen > 1);
+
+        bubble.update(0.5f);
+        assertEquals(DroneBubble.EXPLODING, bubble.getState());
+        assertTrue(bubble.visible);
     }
 
     @Test
