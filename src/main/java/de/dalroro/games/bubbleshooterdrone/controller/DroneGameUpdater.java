@@ -19,11 +19,13 @@ import de.dalroro.games.bubbleshooterdrone.gameobjects.DroneBubble;
 import de.dalroro.games.bubbleshooterdrone.gameobjects.PowerUpSprite;
 import de.dalroro.games.bubbleshooterdrone.model.DroneGamePlayModel;
 import de.dalroro.games.bubbleshooterdrone.model.DroneModel;
+import de.dalroro.games.bubbleshooterdrone.model.PowerUpVO;
 import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.IGameListener;
 import de.dalroro.libgdx.math.CollisionDetector;
 import de.dalroro.libgdx.math.Vector2WithDistance;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,16 +99,16 @@ public class DroneGameUpdater {
 	}
 
 	public void update(float deltaTime) {
-		// States 0 (running), 3 (success) and 6 (tweening) are updated here; any other state,
-		// including 2 set by fail(), freezes the game logic.
+		// Running, success and tweening states are updated here; any other state, including
+		// GAME_OVER set by fail(), freezes the game logic.
 		switch (model.state) {
-		case 0:
+		case DroneGamePlayModel.GAME_RUNNING:
 			updateRunningScreen(deltaTime);
 			break;
-		case 3:
+		case DroneGamePlayModel.GAME_SUCCESS:
 			updateSuccessScreen(deltaTime);
 			break;
-		case 6:
+		case DroneGamePlayModel.GAME_TWEEN_RUNNING:
 			updateOnTween(deltaTime);
 			break;
 		default:
@@ -139,7 +141,7 @@ public class DroneGameUpdater {
 		model.gameBubble.velocity.x = (float) (Math.cos(radians) * worldModel.getSelectedWorldVO().bubbleSpeed);
 		model.gameBubble.velocity.y = (float) (Math.sin(radians) * worldModel.getSelectedWorldVO().bubbleSpeed);
 
-		model.gameBubble.setState(0);
+		model.gameBubble.setState(DroneBubble.FLYING);
 
 		DroneAssets.playSound(DroneAssets.robotThrowSound, 0.7f);
 
@@ -244,14 +246,14 @@ public class DroneGameUpdater {
 				if (!model.dangerLine.visible) {
 					model.dangerLine.visible = true;
 					DroneAssets.playSound(DroneAssets.robotAlarmSound, 1f);
-					if (model.powerUpButtons[2].powerUpVO.value > 0) {
-						showTutorial(2);
+					if (model.powerUpButtons[PowerUpVO.PUSHER].powerUpVO.value > 0) {
+						showTutorial(PowerUpVO.PUSHER);
 					}
 				}
 			} else {
 				if (model.dangerLine.visible) {
 					model.dangerLine.visible = false;
-					hideTutorial(2);
+					hideTutorial(PowerUpVO.PUSHER);
 				}
 			}
 			if (killDist <= 0) {
@@ -265,7 +267,7 @@ public class DroneGameUpdater {
 		model.scoreBoard.runningTime += deltaTime;
 
 		// move the start position up according to the camera movement
-		model.startPos.y = model.camY - ((BubbleShooterDrone.renderHeight / 2f) - 185f);
+		model.startPos.y = model.camY - ((BubbleShooterDrone.renderHeight / 2f) - DroneGamePlayModel.START_Y);
 
 		if (model.nextBubbleReady) {
 			// update the position of the bubble ready to shoot to the start
@@ -281,7 +283,7 @@ public class DroneGameUpdater {
 
 		worldModel.getSelectedLevelVO().addToNumFails(1);
 
-		model.state = 2;
+		model.state = DroneGamePlayModel.GAME_OVER;
 
 		DroneAssets.playSound(DroneAssets.robotAlarmSound, 1f);
 
@@ -291,7 +293,7 @@ public class DroneGameUpdater {
 	private void success() {
 		Vibrator.vibrate(Vibrator.VibrationType.WIN);
 
-		model.state = 3;
+		model.state = DroneGamePlayModel.GAME_SUCCESS;
 
 		model.scoreBoard.solved = true;
 
@@ -336,7 +338,7 @@ public class DroneGameUpdater {
 
 			explodingBubble.update(deltaTime);
 
-			if (explodingBubble.getState() == 3) {
+			if (explodingBubble.getState() == DroneBubble.EXPLODED) {
 				exploadingBubbles.remove(i);
 				i--;
 				j--;
@@ -347,9 +349,9 @@ public class DroneGameUpdater {
 			}
 		}
 
-		// This fires on every frame while the state is 3 and nothing is exploding; it is not a
-		// one-time event.
-		if (model.state == 3 && j == 0) {
+		// This fires on every frame while the state is GAME_SUCCESS and nothing is exploding; it is
+		// not a one-time event.
+		if (model.state == DroneGamePlayModel.GAME_SUCCESS && j == 0) {
 			gameListener.success();
 		}
 	}
@@ -368,7 +370,7 @@ public class DroneGameUpdater {
 
 		// in order to make the bubble look very bouncy and lively, we use the
 		// Quad.OUT ease equation
-		Tween.to(model.hitBubble, 3, 0.2f).target(targetPosition.x, targetPosition.y).ease(Quad.OUT).start(tweenManager).setCallback(calcLowestCallback);
+		Tween.to(model.hitBubble, GameObjectAccessor.POSITION_XY, 0.2f).target(targetPosition.x, targetPosition.y).ease(Quad.OUT).start(tweenManager).setCallback(calcLowestCallback);
 
 		// it is time to handle bubble bouncing
 		model.calcNeighbours(model.hitBubble.rowCol);
@@ -380,7 +382,7 @@ public class DroneGameUpdater {
 			// We tween the neighbouring bubble, the new bubble points at, to
 			// create
 			// an overshoot effect around the new bubble.
-			Tween.to(testBubble, 3, 0.15f).delay(0.05f).target(testBubble.getX(), testBubble.getY()).ease(Quad.OUT).start(tweenManager);
+			Tween.to(testBubble, GameObjectAccessor.POSITION_XY, 0.15f).delay(0.05f).target(testBubble.getX(), testBubble.getY()).ease(Quad.OUT).start(tweenManager);
 
 			// we check their distances and move all found bubbles apart if they
 			// come too close
@@ -394,10 +396,10 @@ public class DroneGameUpdater {
 
 				targetPosition.add(model.hitBubble.getPosition());
 
-				Tween.to(testBubble, 3, 0.05f).target(targetPosition.x, targetPosition.y).ease(Quad.OUT).start(tweenManager);
+				Tween.to(testBubble, GameObjectAccessor.POSITION_XY, 0.05f).target(targetPosition.x, targetPosition.y).ease(Quad.OUT).start(tweenManager);
 			}
 
-			testBubble.setState(6);
+			testBubble.setState(DroneBubble.UPSET);
 		}
 
 		// the bubble knows its grid position, so add it to the grid!
@@ -408,13 +410,13 @@ public class DroneGameUpdater {
 		// color it hit (or a random available one) and check for three or
 		// more bubbles
 		switch (model.hitBubble.getBubbleColor()) {
-		case 8:
+		case DroneBubble.COLOR_IS_POWER_BOMB:
 			model.handleBomb();
 			break;
-		case 9:
-			// Colours below 7 are taken from the bubble that was hit; otherwise a random available
-			// colour is used.
-			if (model.collisionColor < 7) model.hitBubble.setColor(model.collisionColor);
+		case DroneBubble.COLOR_IS_POWER_COLORFUL:
+			// Colours below rock are taken from the bubble that was hit; otherwise a random
+			// available colour is used.
+			if (model.collisionColor < DroneBubble.COLOR_ROCK) model.hitBubble.setColor(model.collisionColor);
 			else model.hitBubble.setColor(model.getRandomAvailableColor());
 			model.checkForThree();
 			break;
@@ -478,9 +480,9 @@ public class DroneGameUpdater {
 
 			TweenCallback callback = starCallback;
 
-			// Type 4 is a star; other types fly to the matching button. If no button matches, the
-			// sprite flies to (0,0) and the star callback is used.
-			if (bubble.powerUpType != 4) {
+			// A star flies to the stars; other types fly to the matching button. If no button
+			// matches, the sprite flies to (0,0) and the star callback is used.
+			if (bubble.powerUpType != PowerUpVO.STAR) {
 				int len = model.powerUpButtons.length;
 				for (int i = 0; i < len; i++) {
 					if (model.powerUpButtons[i].powerUpVO.type == bubble.powerUpType) {
@@ -510,10 +512,10 @@ public class DroneGameUpdater {
 			// the first half of the flight and shrinks back over the second half.
 			float duration = 0.5f + DroneAssets.rand.nextFloat() / 3f;
 
-			Tween.to(power, 4, duration / 2f).delay(delay).target(1).start(tweenManager);
-			Tween.to(power, 4, duration / 2f).delay(duration / 2f + delay).target(0.5f).start(tweenManager);
+			Tween.to(power, GameObjectAccessor.SCALE, duration / 2f).delay(delay).target(1).start(tweenManager);
+			Tween.to(power, GameObjectAccessor.SCALE, duration / 2f).delay(duration / 2f + delay).target(0.5f).start(tweenManager);
 
-			Tween.to(power, 3, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager).setCallback(callback);
+			Tween.to(power, GameObjectAccessor.POSITION_XY, duration).delay(delay).ease(Cubic.INOUT).target(targetPosition.x, targetPosition.y).start(tweenManager).setCallback(callback);
 
 			Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 		}
@@ -543,8 +545,8 @@ public class DroneGameUpdater {
 			model.tutorialArrow.setX(model.powerUpButtons[index].getX() + 10);
 			model.tutorialArrow.setY(200);
 			model.tutorialArrow.setScale(0.2f);
-			Tween.to(model.tutorialArrow, 4, 0.1f).target(1).start(DroneAssets.tweenManager);
-			Tween.to(model.tutorialArrow, 2, 1f).delay(0.1f).ease(Bounce.OUT).target(100).start(DroneAssets.tweenManager);
+			Tween.to(model.tutorialArrow, GameObjectAccessor.SCALE, 0.1f).target(1).start(DroneAssets.tweenManager);
+			Tween.to(model.tutorialArrow, GameObjectAccessor.POSITION_Y, 1f).delay(0.1f).ease(Bounce.OUT).target(100).start(DroneAssets.tweenManager);
 			model.tutorialArrow.visible = true;
 		}
 	}
@@ -595,8 +597,8 @@ public class DroneGameUpdater {
 	private int calcNewScore() {
 		// A bursting bubble scores 1 and a falling bubble scores 2. For example, 3 burst plus 4
 		// fallen gives 3 + 8 = 11 points, and a combo of 7.
-		int newPoints = model.readyToBlow.size() * 1;
-		newPoints += model.readyToFall.size() * 2;
+		int newPoints = model.readyToBlow.size() * DroneGamePlayModel.EXPLODE_POINTS;
+		newPoints += model.readyToFall.size() * DroneGamePlayModel.FALL_POINTS;
 		model.scoreBoard.score += newPoints;
 
 		if ((model.readyToBlow.size() + model.readyToFall.size()) > model.scoreBoard.maxCombo) {
@@ -660,7 +662,7 @@ public class DroneGameUpdater {
 			}
 		}
 
-		model.hitBubble.setState(6);
+		model.hitBubble.setState(DroneBubble.UPSET);
 		model.hitBubble.rowCol.set(closestCoords.get(jump));
 
 		dynamicContainer.removeChild(collisionBubble);
@@ -693,12 +695,12 @@ public class DroneGameUpdater {
 			}
 		};
 
-		float targetScale = model.bubbleRadius / 25f;
+		float targetScale = model.bubbleRadius / DroneGamePlayModel.PREVIEW_RADIUS;
 
-		// The preview bubble moves to the launcher over 0.1 s while scaling to the radius over the
-		// 25 base. The new game bubble appears after 0.25 s, and the whole timeline starts 0.2 s
-		// late.
-		Timeline.createParallel().push(Tween.to(model.previewBubble, 3, 0.1f).target(BubbleShooterDrone.renderWidth / 2, 185)).push(Tween.to(model.previewBubble, 4, 0.1f).target(targetScale)).push(Tween.call(fadeInNewBubbleCallback).delay(0.25f)).push(Tween.call(showFadeInAnimationCallback).delay(0.1f)).delay(0.2f).start(tweenManager);
+		// The preview bubble moves to the launcher over 0.1 s while scaling from the preview radius
+		// to the bubble radius. The new game bubble appears after 0.25 s, and the whole timeline
+		// starts 0.2 s late.
+		Timeline.createParallel().push(Tween.to(model.previewBubble, GameObjectAccessor.POSITION_XY, 0.1f).target(BubbleShooterDrone.renderWidth / 2, DroneGamePlayModel.START_Y)).push(Tween.to(model.previewBubble, GameObjectAccessor.SCALE, 0.1f).target(targetScale)).push(Tween.call(fadeInNewBubbleCallback).delay(0.25f)).push(Tween.call(showFadeInAnimationCallback).delay(0.1f)).delay(0.2f).start(tweenManager);
 		model.soldier.setAnimation(DroneAssets.soldierReloadAnimation);
 		model.soldier.setStateTime(0);
 	}

@@ -25,7 +25,7 @@ public class BubbleButton extends GameObject {
 
 		// Label is created empty and the text set after alignment and scale, so alignment applies
 		// to the final text.
-		setAlignment(0, 4);
+		setAlignment(LEFT, BOTTOM);
 
 		if (locked) {
 			back = new DalroroSprite(24, 21, DroneAssets.levelDroneEmpty, false);
@@ -38,7 +38,7 @@ public class BubbleButton extends GameObject {
 		// it is guarded by the label check.
 		if (!"".equals(text)) {
 			label = new DalroroText(25, 37, DroneAssets.font, "");
-			label.setAlignment(2, 2);
+			label.setAlignment(CENTER, CENTER);
 			label.setScale(0.7F);
 			label.setText(text);
 			addChild(label);

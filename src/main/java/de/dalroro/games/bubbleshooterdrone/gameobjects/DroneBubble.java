@@ -197,9 +197,9 @@ public class DroneBubble extends DalroroSprite {
 
 	public void setColor(int color) {
 		this.color = color;
-		// Values below 8 are plain ball colors including rock; unknown values above the power-up
-		// colors fall back to color 0 squashed to half height.
-		if (color < 8) {
+		// Values below the bomb are plain ball colors including rock; unknown values above the
+		// power-up colors fall back to color 0 squashed to half height.
+		if (color < COLOR_IS_POWER_BOMB) {
 			if (powerUpType < 0) {
 				setAnimation(DroneAssets.getBall(color));
 			} else {

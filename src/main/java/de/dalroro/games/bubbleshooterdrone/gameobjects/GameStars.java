@@ -10,6 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import de.dalroro.games.bubbleshooterdrone.DroneAssets;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.GameObject;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 public class GameStars extends GameObject {
 
@@ -80,9 +81,9 @@ public class GameStars extends GameObject {
 		Tween.call(startCallback).delay(delay).start(DroneAssets.tweenManager);
 		Tween.call(soundCallback).delay(0.2F + delay).start(DroneAssets.tweenManager);
 
-		// Tween type 4 animates the star's scale to 36% of super scale; receiving more than three
-		// stars overruns the array.
-		Tween.to(stars[numStars], 4, 0.6F).target(mSuperScale * 0.36F).delay(delay).ease(Elastic.OUT).start(DroneAssets.tweenManager);
+		// The tween scales the star to 36% of super scale; receiving more than three stars overruns
+		// the array.
+		Tween.to(stars[numStars], GameObjectAccessor.SCALE, 0.6F).target(mSuperScale * 0.36F).delay(delay).ease(Elastic.OUT).start(DroneAssets.tweenManager);
 		numStars++;
 
 	}

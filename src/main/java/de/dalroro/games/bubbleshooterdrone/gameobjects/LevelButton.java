@@ -28,7 +28,7 @@ public class LevelButton extends BubbleButton {
 				addChild(check);
 
 				int startX = 5;
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < GameStars.MAX_STARS; i++) {
 					DalroroSprite star = new DalroroSprite(startX, -10, DroneAssets.levelStar, false);
 					star.setScale(0.9F);
 

@@ -23,7 +23,7 @@ public class PowerUpButton extends DalroroSprite {
 
         // Default label sits in the overlay corner; without overlay it moves below the icon and is
         // re-aligned.
-        label.setAlignment(0, 4);
+        label.setAlignment(LEFT, BOTTOM);
 
         icon = new PowerUpSprite(47, 33, powerUpVO.type);
         icon.setScale(0.7f);
@@ -31,7 +31,7 @@ public class PowerUpButton extends DalroroSprite {
 
         if(!labelAsOverlay){
             label.setPosition(30, -22);
-            label.setAlignment(2, 2);
+            label.setAlignment(CENTER, CENTER);
         }
         addChild(label);
 

@@ -192,8 +192,7 @@ public class DroneGamePlayModel {
 		rowHeight = (float)Math.sqrt(3 * bubbleRadius * bubbleRadius);
 		// Must run before the pusher entry and powerUps are read below, which take the same array.
 		levelVO.fillDefaultPowerups();
-		// index 2 is the pusher power-up
-		possibleMaxRows = levelVO.maxRows + 10 + (int)(levelVO.purchasedPowerUpVOs[2].value * rowHeight * PUSHER_NUM_ROWS);
+		possibleMaxRows = levelVO.maxRows + 10 + (int)(levelVO.purchasedPowerUpVOs[PowerUpVO.PUSHER].value * rowHeight * PUSHER_NUM_ROWS);
 		
 		levelHeight = (int)(levelVO.maxRows * travel + (BubbleShooterDrone.renderHeight / 3f));
 		lowestY = levelHeight;
@@ -606,19 +605,19 @@ public class DroneGamePlayModel {
 
 	public void usePowerUp(int type) {
 		switch (type) {
-			case 0:
+			case PowerUpVO.SWITCHER:
 				switchColors();
 				break;
 				
-			case 1:
+			case PowerUpVO.BOMB:
 				useBomb();
 				break;
 				
-			case 2:
+			case PowerUpVO.PUSHER:
 				usePusher();
 				break;
 				
-			case 3:
+			case PowerUpVO.COLORFUL:
 				useColorful();
 				break;
 				
@@ -639,7 +638,7 @@ public class DroneGamePlayModel {
 		
 		int len = bubbles.size();
 		for (int i = 0; i < len; i++) {
-			bubbles.get(i).setState(6);
+			bubbles.get(i).setState(DroneBubble.UPSET);
 		}
 		
 		TweenCallback callback = new TweenCallback() {
@@ -650,18 +649,18 @@ public class DroneGamePlayModel {
 		};
 		
 		DroneAssets.playSound(DroneAssets.heavenPurchaseSound, 0.7f);
-		// Tween type 0 moves camY up by PUSHER_NUM_ROWS rows; input is held in GAME_TWEEN_RUNNING
+		// The tween moves camY up by PUSHER_NUM_ROWS rows; input is held in GAME_TWEEN_RUNNING
 		// until the callback.
-		Tween tween = Tween.to(this, 0, 0.7f).target(camY - PUSHER_NUM_ROWS * rowHeight).start(tweenManager);
+		Tween tween = Tween.to(this, GamePlayAccessor.CAMY, 0.7f).target(camY - PUSHER_NUM_ROWS * rowHeight).start(tweenManager);
 		tween.setCallback(callback);
 	}
 
 	private void useColorful() {
-		gameBubble.setColor(9);
+		gameBubble.setColor(DroneBubble.COLOR_IS_POWER_COLORFUL);
 	}
 
 	private void useBomb() {
-		gameBubble.setColor(8);
+		gameBubble.setColor(DroneBubble.COLOR_IS_POWER_BOMB);
 	}
 
 	private void switchColors() {

@@ -7,6 +7,7 @@ import de.dalroro.games.bubbleshooterdrone.DroneAssets;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.tools.Vibrator;
 
 /**
@@ -25,7 +26,7 @@ public class PausePanel extends GameObject implements ITouchListener{
 		super(x, y, 0, 0);
 
 		background = new DalroroSprite(0, 0, DroneAssets.startBackground01, false);
-		background.setAlignment(0, 4);
+		background.setAlignment(LEFT, BOTTOM);
 		addChild(background);
 
 		// posXRef is computed but the buttons below position themselves from renderWidth directly.
@@ -58,7 +59,7 @@ public class PausePanel extends GameObject implements ITouchListener{
 		if (settingsPanel.touch(sps, type, worldPos)){
 			result = true;
 		} else{
-			if (type == 0){
+			if (type == TouchType.TOUCH_DOWN){
 				if (sps == playButton || sps == resetButton || sps == abortButton){
 					Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 					DroneAssets.playSound(DroneAssets.robotButtonSound, 0.4f);

@@ -12,7 +12,9 @@ import de.dalroro.games.bubbleshooterdrone.model.DroneModel;
 import de.dalroro.libgdx.DalroroSprite;
 import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Collapsible settings bar; the background scales horizontally and the buttons slide left from the
@@ -53,7 +55,7 @@ public class SettingsPanel extends GameObject implements ITouchListener{
 
 	private void initButtons(){
 		background = new DalroroSprite(0, 0, DroneAssets.settingsBackgroundLine, false);
-		background.setAlignment(1, 2);
+		background.setAlignment(RIGHT, CENTER);
 		background.setScaleX(0);
 		addChild(background);
 
@@ -110,9 +112,9 @@ public class SettingsPanel extends GameObject implements ITouchListener{
 
 	@Override
 	public boolean touch(GameObject sps, int type, Vector2 worldPos){
-		// Type 1 acts on release; type 0 only vibrates. The settings button toggles but returns
+		// A release acts; a press only vibrates. The settings button toggles but returns
 		// false, so the caller does not treat it as consumed.
-		if (type == 1){
+		if (type == TouchType.TOUCH_UP){
 			if (sps == settingsButton){
 				toggleOpenClose();
 			}
@@ -133,7 +135,7 @@ public class SettingsPanel extends GameObject implements ITouchListener{
 					return true;
 				}
 			}
-		} else if (type == 0){
+		} else if (type == TouchType.TOUCH_DOWN){
 			if (sps == settingsButton || sps == musicButton || sps == soundsButton || sps == musicButton || sps == vibrateButton){
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}
@@ -161,16 +163,16 @@ public class SettingsPanel extends GameObject implements ITouchListener{
 		}
 
 		if (isOpen){
-			Tween.to(background, 5, 0.3f).target(0).start(DroneAssets.tweenManager);
-			Tween.to(musicButton, 1, 0.3f).target(0).start(DroneAssets.tweenManager);
-			Tween.to(soundsButton, 1, 0.3f).target(0).start(DroneAssets.tweenManager);
-			Tween.to(vibrateButton, 1, 0.3f).target(0).start(DroneAssets.tweenManager);
+			Tween.to(background, GameObjectAccessor.SCALE_X, 0.3f).target(0).start(DroneAssets.tweenManager);
+			Tween.to(musicButton, GameObjectAccessor.POSITION_X, 0.3f).target(0).start(DroneAssets.tweenManager);
+			Tween.to(soundsButton, GameObjectAccessor.POSITION_X, 0.3f).target(0).start(DroneAssets.tweenManager);
+			Tween.to(vibrateButton, GameObjectAccessor.POSITION_X, 0.3f).target(0).start(DroneAssets.tweenManager);
 		} else{
-			Tween.to(background, 5, 0.3f).target(scaleX).start(DroneAssets.tweenManager);
+			Tween.to(background, GameObjectAccessor.SCALE_X, 0.3f).target(scaleX).start(DroneAssets.tweenManager);
 			// Offsets stack leftwards: music at -65, sounds at -130, vibrate at -200.
-			Tween.to(musicButton, 1, 0.3f).target(-65).start(DroneAssets.tweenManager);
-			Tween.to(soundsButton, 1, 0.3f).target(-65 - 65).start(DroneAssets.tweenManager);
-			Tween.to(vibrateButton, 1, 0.3f).target(-65 - 65 - 70).start(DroneAssets.tweenManager)
+			Tween.to(musicButton, GameObjectAccessor.POSITION_X, 0.3f).target(-65).start(DroneAssets.tweenManager);
+			Tween.to(soundsButton, GameObjectAccessor.POSITION_X, 0.3f).target(-65 - 65).start(DroneAssets.tweenManager);
+			Tween.to(vibrateButton, GameObjectAccessor.POSITION_X, 0.3f).target(-65 - 65 - 70).start(DroneAssets.tweenManager)
 				.setCallback(tweenOpenCallback);
 		}
 		isTweening = true;

@@ -12,6 +12,7 @@ import com.badlogic.gdx.math.Vector2;
 import de.dalroro.games.bubbleshooterdrone.BubbleShooterDrone;
 import de.dalroro.games.bubbleshooterdrone.DroneAssets;
 import de.dalroro.games.bubbleshooterdrone.controller.DroneGameUpdater;
+import de.dalroro.games.bubbleshooterdrone.gameobjects.DroneBubble;
 import de.dalroro.games.bubbleshooterdrone.gameobjects.GameStars;
 import de.dalroro.games.bubbleshooterdrone.gameobjects.PowerUpButton;
 import de.dalroro.games.bubbleshooterdrone.model.DroneGamePlayModel;
@@ -24,8 +25,10 @@ import de.dalroro.libgdx.IGameListener;
 import de.dalroro.libgdx.SpriteContainer;
 import de.dalroro.libgdx.input.IBackListener;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
         IBackListener {
@@ -88,7 +91,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
             public void onEvent(int type, BaseTween<?> source) {
                 // The bubble stays hidden and state stays unchanged until the intro slide ends, so
                 // a touch during the intro does not reach the firing branch below.
-                gamePlayModel.state = 0;
+                gamePlayModel.state = DroneGamePlayModel.GAME_RUNNING;
                 gamePlayModel.resetNextColor();
                 gamePlayModel.gameBubble.visible = true;
             }
@@ -103,9 +106,9 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
         // 1.8 s; a level two screens tall takes 2.7 s. The division is in whatever numeric type
         // levelHeight and renderHeight have, so with ints a partial screen adds nothing.
         float time = 0.9f * (1 + gamePlayModel.levelHeight / BubbleShooterDrone.renderHeight);
-        Tween.to(dynamicKoalaHolder, 2, time)
+        Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_Y, time)
                 .target(0).start(DroneAssets.tweenManager);
-        Tween.to(staticKoalaHolder, 2, time).target(0)
+        Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_Y, time).target(0)
                 .setCallback(callback).start(DroneAssets.tweenManager);
 
     }
@@ -152,28 +155,28 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
         ui.addChild(basketFront);
 
         hudBack = new DalroroSprite(0f, 0f, DroneAssets.hudBack, false);
-        hudBack.setAlignment(0, 4);
+        hudBack.setAlignment(GameObject.LEFT, GameObject.BOTTOM);
         ui.addChild(hudBack);
 
         gameFrame = new DalroroSprite(0f, 0f, BubbleShooterDrone.renderWidth, BubbleShooterDrone.renderHeight,
                 DroneAssets.getWorldBackground(worldModel.getSelectedWorldIndex()), false);
-        gameFrame.setAlignment(0, 2);
+        gameFrame.setAlignment(GameObject.LEFT, GameObject.CENTER);
 
-        gamePlayModel.dangerLine = new DalroroSprite(0f, 185f, DroneAssets.dangerLine,
+        gamePlayModel.dangerLine = new DalroroSprite(0f, DroneGamePlayModel.START_Y, DroneAssets.dangerLine,
                 false);
-        gamePlayModel.dangerLine.setAlignment(0, 2);
+        gamePlayModel.dangerLine.setAlignment(GameObject.LEFT, GameObject.CENTER);
         gamePlayModel.dangerLine.visible = false;
         ui.addChild(gamePlayModel.dangerLine);
 
         top = new GameObject(BubbleShooterDrone.renderWidth / 2f, gamePlayModel.levelHeight);
         DalroroSprite topBar = new DalroroSprite(0, 0, DroneAssets.dropBar, false);
-        topBar.setAlignment(2, 4);
+        topBar.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
         DalroroSprite topLineLeft = new DalroroSprite(-130, topBar.getHeight() - 20f, DroneAssets.dropLine,
                 false);
-        topLineLeft.setAlignment(2, 4);
+        topLineLeft.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
         DalroroSprite topLineRight = new DalroroSprite(130, topBar.getHeight() - 20f, DroneAssets.dropLine,
                 false);
-        topLineRight.setAlignment(2, 4);
+        topLineRight.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
 
         top.addChild(topLineLeft);
         top.addChild(topLineRight);
@@ -182,7 +185,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
 
         pauseButton = new DalroroSprite(BubbleShooterDrone.renderWidth - 38, 100f,
                 DroneAssets.pauseButton, true);
-        pauseButton.setAlignment(2, 2);
+        pauseButton.setAlignment(GameObject.CENTER, GameObject.CENTER);
         ui.addChild(pauseButton);
 
         // x position of each power-up button, indexed by power-up type
@@ -199,7 +202,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                     31.5f, gamePlayModel.powerUps[i], true);
             if (gamePlayModel.powerUps[i].type == 0) {
             }
-            button.setAlignment(2, 2);
+            button.setAlignment(GameObject.CENTER, GameObject.CENTER);
             gamePlayModel.powerUpButtons[i] = button;
             ui.addChild(button);
         }
@@ -211,8 +214,8 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
         ui.addChild(gamePlayModel.stars);
 
         touchArea = new GameObject(0, BubbleShooterDrone.renderHeight,
-                BubbleShooterDrone.renderWidth, BubbleShooterDrone.renderHeight - 185f - 5f);
-        touchArea.setAlignment(0, 3);
+                BubbleShooterDrone.renderWidth, BubbleShooterDrone.renderHeight - DroneGamePlayModel.START_Y - 5f);
+        touchArea.setAlignment(GameObject.LEFT, GameObject.TOP);
         touchArea.touchable = true;
         ui.addChild(touchArea);
     }
@@ -304,7 +307,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
     public void pause() {
         // If the game is already paused, it is not paused a second time when the app goes to the
         // background.
-        if (gamePlayModel.state != 1) {
+        if (gamePlayModel.state != DroneGamePlayModel.GAME_PAUSED) {
             pauseGame();
         }
     }
@@ -321,11 +324,11 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
 
     @Override
     public boolean touch(GameObject gameObject, int mode, Vector2 point) {
-        // Only states 0 and 1 act on touches. Here 0 is running play and 1 is the pause menu,
-        // which pauseGame sets. States 2 and 3 consume every touch, so nothing beneath reacts.
+        // Only running play and the pause menu, which pauseGame sets, act on touches. Game over and
+        // success consume every touch, so nothing beneath reacts.
         switch (gamePlayModel.state) {
-            case 0:
-                if (mode == 1) {
+            case DroneGamePlayModel.GAME_RUNNING:
+                if (mode == TouchType.TOUCH_UP) {
                     if (gamePlayModel.nextBubbleReady) {
                         if (gameObject == touchArea) {
                             updater.fireBubble(point);
@@ -335,16 +338,16 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                             return true;
                         }
                     }
-                } else if (mode == 0) {
+                } else if (mode == TouchType.TOUCH_DOWN) {
                     if (gameObject == pauseButton) {
                         pauseGame();
                         Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
                         return true;
                     } else if (gameObject == gamePlayModel.previewBubble) {
-                        if (gamePlayModel.powerUpButtons[0].powerUpVO.value > 0) {
-                            gamePlayModel.powerUpButtons[0].powerUpVO.value--;
-                            gamePlayModel.powerUpButtons[0].updateText();
-                            gamePlayModel.usePowerUp(0);
+                        if (gamePlayModel.powerUpButtons[PowerUpVO.SWITCHER].powerUpVO.value > 0) {
+                            gamePlayModel.powerUpButtons[PowerUpVO.SWITCHER].powerUpVO.value--;
+                            gamePlayModel.powerUpButtons[PowerUpVO.SWITCHER].updateText();
+                            gamePlayModel.usePowerUp(PowerUpVO.SWITCHER);
                             DroneAssets.playSound(DroneAssets.heavenPurchaseSound, 0.7f);
                             Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
                             return true;
@@ -373,22 +376,22 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                     }
                 }
                 break;
-            case 1:
-                if (mode == 1 && gameObject == menu.playButton) {
+            case DroneGamePlayModel.GAME_PAUSED:
+                if (mode == TouchType.TOUCH_UP && gameObject == menu.playButton) {
                     resumeGame();
-                } else if (mode == 1 && gameObject == menu.resetButton) {
+                } else if (mode == TouchType.TOUCH_UP && gameObject == menu.resetButton) {
                     resetGame();
-                } else if (mode == 1 && gameObject == menu.abortButton) {
+                } else if (mode == TouchType.TOUCH_UP && gameObject == menu.abortButton) {
                     abortGame();
-                } else if (mode == 0 && gameObject == menu.playButton) {
+                } else if (mode == TouchType.TOUCH_DOWN && gameObject == menu.playButton) {
                     Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
                 } else {
                     menu.touch(gameObject, mode, point);
                 }
                 break;
-            case 2:
+            case DroneGamePlayModel.GAME_OVER:
                 return true;
-            case 3:
+            case DroneGamePlayModel.GAME_SUCCESS:
                 return true;
 
             default:
@@ -430,19 +433,19 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                     // Until then touches are still handled as the menu.
                     isTweening = false;
                     menu.visible = false;
-                    gamePlayModel.state = 0;
+                    gamePlayModel.state = DroneGamePlayModel.GAME_RUNNING;
                 }
             };
             Tween.call(uiIsBackCallback).delay(0.3f).start(DroneAssets.tweenManager);
-            Tween.to(ui, 1, 0.3f).target(0).delay(0)
+            Tween.to(ui, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(backUi, 1, 0.3f).target(0).delay(0)
+            Tween.to(backUi, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(staticKoalaHolder, 1, 0.3f).target(0).delay(0)
+            Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(dynamicKoalaHolder, 1, 0.3f).target(0).delay(0)
+            Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f).target(0).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(menu, 1, 0.3f)
+            Tween.to(menu, GameObjectAccessor.POSITION_X, 0.3f)
                     .target(BubbleShooterDrone.renderWidth).delay(0)
                     .start(DroneAssets.tweenManager);
         }
@@ -465,23 +468,23 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
             };
             // State changes to paused at once, not at the end of the slide. This stops firing and
             // updater input straight away.
-            gamePlayModel.state = 1;
+            gamePlayModel.state = DroneGamePlayModel.GAME_PAUSED;
 
             Tween.call(uiIsGoneCallback).delay(0.3f)
                     .start(DroneAssets.tweenManager);
-            Tween.to(backUi, 1, 0.3f)
+            Tween.to(backUi, GameObjectAccessor.POSITION_X, 0.3f)
                     .target(-BubbleShooterDrone.renderWidth).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(ui, 1, 0.3f)
+            Tween.to(ui, GameObjectAccessor.POSITION_X, 0.3f)
                     .target(-BubbleShooterDrone.renderWidth).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(staticKoalaHolder, 1, 0.3f)
+            Tween.to(staticKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f)
                     .target(-BubbleShooterDrone.renderWidth).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(dynamicKoalaHolder, 1, 0.3f)
+            Tween.to(dynamicKoalaHolder, GameObjectAccessor.POSITION_X, 0.3f)
                     .target(-BubbleShooterDrone.renderWidth).delay(0)
                     .start(DroneAssets.tweenManager);
-            Tween.to(menu, 1, 0.3f).target(0)
+            Tween.to(menu, GameObjectAccessor.POSITION_X, 0.3f).target(0)
                     .delay(0).start(DroneAssets.tweenManager);
         }
     }
@@ -499,9 +502,9 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
         worldModel.getSelectedLevelVO().fillDefaultPowerups();
         final int len = gamePlayModel.numBubbles();
         for (int i = 0; i < len; i++) {
-            // Every bubble in the grid is given upset state 6 for 1 second, and the end screen
-            // follows after the same 1 s delay.
-            gamePlayModel.getBubble(i).setUpsetState(6, 1.0f);
+            // Every bubble in the grid is upset for 1 second, and the end screen follows after the
+            // same 1 s delay.
+            gamePlayModel.getBubble(i).setUpsetState(DroneBubble.UPSET, 1.0f);
         }
         // show the level end screen after a short delay
         TweenCallback callback = new TweenCallback() {
@@ -545,10 +548,10 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
     @Override
     public void backPressed() {
         switch (gamePlayModel.state) {
-            case 0:
+            case DroneGamePlayModel.GAME_RUNNING:
                 pauseGame();
                 break;
-            case 1:
+            case DroneGamePlayModel.GAME_PAUSED:
                 resumeGame();
                 break;
 

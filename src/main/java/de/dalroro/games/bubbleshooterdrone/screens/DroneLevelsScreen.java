@@ -22,8 +22,10 @@ import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.SpriteContainer;
 import de.dalroro.libgdx.input.IBackListener;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Level-select screen that pages horizontally through worlds, one world per 480-unit page inside a
@@ -95,7 +97,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 			startX += 480;
 			holder.addChild(worldScreens[i]);
 			DalroroSprite background = new DalroroSprite(BubbleShooterDrone.renderWidth / 2, 0, BubbleShooterDrone.renderWidth, BubbleShooterDrone.renderHeight, DroneAssets.getWorldBackground(i), true);
-			background.setAlignment(2, 4);
+			background.setAlignment(GameObject.CENTER, GameObject.BOTTOM);
 			worldScreens[i].addChild(background);
 			int numLevels = worldModel.getWorldVO(i).levelVOs.length;
 			column = 0;
@@ -141,7 +143,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 		star.setScale(0.4f);
 		renderer.addChild(star);
 		DalroroText totalStarsTf = new DalroroText(60, 108, DroneAssets.font, "");
-		totalStarsTf.setAlignment(0, 2);
+		totalStarsTf.setAlignment(GameObject.LEFT, GameObject.CENTER);
 		totalStarsTf.setScale(1.2f);
 		totalStarsTf.setText("" + worldModel.getTotalStars());
 		renderer.addChild(totalStarsTf);
@@ -212,8 +214,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 	@Override
 	public boolean touch(GameObject gameObject, int type, Vector2 touchPoint) {
 
-		// Type 1 ends a touch, type 0 starts one and type 2 moves it.
-		if (type == 1) {
+		if (type == TouchType.TOUCH_UP) {
 			if (gameObject.type == BubbleButton.TYPE) {
 				// A level tap wins only if the level can start; otherwise handling falls through
 				// so a drag still snaps.
@@ -239,7 +240,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 				return true;
 			}
 
-		} else if (type == 0) {
+		} else if (type == TouchType.TOUCH_DOWN) {
 			// A touch that lands on anything other than a button or level arms a possible drag
 			// from this x and the current holder position.
 			if (gameObject.type != BubbleButton.TYPE) {
@@ -257,7 +258,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 
 			}
 
-		} else if (type == 2) {
+		} else if (type == TouchType.TOUCH_DRAGGED) {
 			if (dragMode == DragModes.READY) {
 				// Movement must pass 12 units before a drag starts, so a small jitter on a tap
 				// doesn't scroll the pages.
@@ -313,7 +314,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 		// Duration scales with distance: 0.6 s per page width, so moving two pages takes 1.2 s and
 		// an already placed holder takes 0.
 		float duration = 0.6f * (Math.abs(targetX - holder.getX()) / BubbleShooterDrone.renderWidth);
-		Tween.to(holder, 1, duration).delay(delay).target(targetX).ease(Sine.OUT).start(DroneAssets.tweenManager);
+		Tween.to(holder, GameObjectAccessor.POSITION_X, duration).delay(delay).target(targetX).ease(Sine.OUT).start(DroneAssets.tweenManager);
 		// At the first or last world the matching arrow shows its pressed image and stops taking
 		// touches.
 		if (worldModel.getSelectedWorldIndex() == 0) {

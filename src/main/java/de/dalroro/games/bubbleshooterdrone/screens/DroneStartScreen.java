@@ -15,6 +15,7 @@ import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.SpriteContainer;
 import de.dalroro.libgdx.input.IBackListener;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.platforms.AdListener;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
@@ -173,8 +174,8 @@ public class DroneStartScreen implements Screen, ITouchListener, IBackListener {
 		}
 
 		switch (type) {
-			// Type 1 ends a touch, type 0 starts one; buttons act on release.
-			case 1:
+			// Buttons act on release.
+			case TouchType.TOUCH_UP:
 				if (gameObject == playButton) {
 					startGame();
 					return true;
@@ -194,7 +195,7 @@ public class DroneStartScreen implements Screen, ITouchListener, IBackListener {
 					return true;
 				}
 				break;
-			case 0:
+			case TouchType.TOUCH_DOWN:
 				// Press feedback covers these four buttons only; the ad-free button gets no sound
 				// or vibration.
 				if (gameObject == playButton || gameObject == achievementsButton || gameObject == highscoreButton || gameObject == moreGamesButton) {

@@ -24,9 +24,11 @@ import de.dalroro.libgdx.GameObject;
 import de.dalroro.libgdx.SpriteContainer;
 import de.dalroro.libgdx.input.IBackListener;
 import de.dalroro.libgdx.input.ITouchListener;
+import de.dalroro.libgdx.input.TouchType;
 import de.dalroro.libgdx.platforms.AdListener;
 import de.dalroro.libgdx.platforms.DalroroAds;
 import de.dalroro.libgdx.tools.Vibrator;
+import de.dalroro.libgdx.tween.GameObjectAccessor;
 
 /**
  * Result screen after a level; it shows the win or lose scene, reveals the buttons once the intro
@@ -128,7 +130,7 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 		renderer.addBackground(background);
 
 		DalroroSprite hud = new DalroroSprite(0, 0, hudBack, false);
-		hud.setAlignment(0, 4);
+		hud.setAlignment(GameObject.LEFT, GameObject.BOTTOM);
 		renderer.addChild(hud);
 
 		replayButton = new DalroroSprite(65, 38, replaySymbol0, true);
@@ -235,7 +237,7 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 			// Starts almost invisible so the elastic tween scales it up to 0.7.
 			animationNew.setScale(0.01f);
 			renderer.addChild(animationNew);
-			Tween.to(animationNew, 4, 0.7f).target(0.7f).start(tweenManager).ease(Elastic.OUT)
+			Tween.to(animationNew, GameObjectAccessor.SCALE, 0.7f).target(0.7f).start(tweenManager).ease(Elastic.OUT)
 					.delay(0.2f);
 
 			Tween.call(greatCallback).delay(0.3f).start(tweenManager);
@@ -252,7 +254,7 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 			animationNew.rotation = -30;
 			animationNew.setScale(0.01f);
 			renderer.addChild(animationNew);
-			Tween.to(animationNew, 4, 0.7f).target(0.7f).start(tweenManager).ease(Elastic.OUT)
+			Tween.to(animationNew, GameObjectAccessor.SCALE, 0.7f).target(0.7f).start(tweenManager).ease(Elastic.OUT)
 					.delay(0.4f);
 
 			Tween.call(greatCallback).delay(0.5f).start(tweenManager);
@@ -310,8 +312,7 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 
 	@Override
 	public boolean touch(GameObject gameObject, int type, Vector2 touchPoint) {
-		// 1: touch up, 0: touch down
-		if (type == 1) {
+		if (type == TouchType.TOUCH_UP) {
 			if (gameObject == replayButton) {
 				tryAgain();
 				return true;
@@ -332,7 +333,7 @@ public class LevelEndScreen implements Screen, ITouchListener, IBackListener {
 				backPressed();
 				return true;
 			}
-		} else if (type == 0) {
+		} else if (type == TouchType.TOUCH_DOWN) {
 			if (gameObject == replayButton || gameObject == playNextButton || gameObject == playNextButton
 					|| gameObject == abortButton || gameObject == leaderboardBtn || gameObject == achievementsBtn) {
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);

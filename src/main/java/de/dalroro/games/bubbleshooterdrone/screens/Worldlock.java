@@ -25,7 +25,7 @@ public class Worldlock extends GameObject {
 		starsLeft = new DalroroText(-10, -78, DroneAssets.font, "");
 		// This is the same alignment call as the HUD bar in LevelEndScreen, and it places the
 		// number below the lock.
-		starsLeft.setAlignment(0, 4);
+		starsLeft.setAlignment(LEFT, BOTTOM);
 		starsLeft.setScale(2);
 		starsLeft.setText(""+unlock);
 		addChild(starsLeft);
