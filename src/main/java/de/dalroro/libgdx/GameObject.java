@@ -253,12 +253,12 @@ public class GameObject {
 		updateBounds();
 	}
 	
-	public void substractFromPosition(Vector2 pos) {
+	public void subtractFromPosition(Vector2 pos) {
 		position.sub(pos);
 		updateBounds();
 	}
 	
-	public void substractFromPosition(float x, float y) {
+	public void subtractFromPosition(float x, float y) {
 		position.sub(x,y);
 		updateBounds();
 	}

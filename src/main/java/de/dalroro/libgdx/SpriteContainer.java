@@ -55,7 +55,7 @@ public class SpriteContainer implements InputProcessor {
 	private FPSLogger logger;
 	private Object userData;
 	
-	private boolean isIinited = false;
+	private boolean isInited = false;
 	
 	public SpriteContainer() {
 		
@@ -63,7 +63,7 @@ public class SpriteContainer implements InputProcessor {
 
 	/**
 	 * Must run before any child call; until then add, remove and render do nothing. The clear at
-	 * the start is skipped on first use because isIinited is still false.
+	 * the start is skipped on first use because isInited is still false.
 	 */
 	public void init(int number, Camera camera) {
 
@@ -75,13 +75,13 @@ public class SpriteContainer implements InputProcessor {
 		touchBounds = new Rectangle(0, 0, 0, 0);
 		drawBounds = new Rectangle(0, 0, 0, 0);
 		
-		if (isIinited) {
+		if (isInited) {
 			batcher.dispose();
 		}
 		batcher = new SpriteBatch();
 		cam = camera;
 
-		isIinited = true;
+		isInited = true;
 		
 		logger = new FPSLogger();
 	}
@@ -99,9 +99,9 @@ public class SpriteContainer implements InputProcessor {
 
 	public void addChild(GameObject child) {
 
-		if (isIinited) {
+		if (isInited) {
 			
-			removeFromOldParend(child);
+			removeFromOldParent(child);
 			children.add(child);
 			++length;
 		}
@@ -111,7 +111,7 @@ public class SpriteContainer implements InputProcessor {
 	 * Errors thrown by the previous parent while detaching are swallowed, so the child is still
 	 * added here.
 	 */
-	private void removeFromOldParend(GameObject child) {
+	private void removeFromOldParent(GameObject child) {
 		
 		if (child.hasParent()) {
 			
@@ -128,9 +128,9 @@ public class SpriteContainer implements InputProcessor {
 	
 	public void addChild(GameObject child, int position) {
 
-		if (isIinited) {
+		if (isInited) {
 			
-			removeFromOldParend(child);
+			removeFromOldParent(child);
 			children.add(position, child);
 			++length;
 		}
@@ -142,7 +142,7 @@ public class SpriteContainer implements InputProcessor {
 	 */
 	public void removeChild(GameObject child) {
 
-		if (isIinited) {
+		if (isInited) {
 			children.remove(child);
 			--length;
 		}
@@ -150,7 +150,7 @@ public class SpriteContainer implements InputProcessor {
 	
 	public void removeChild(int position) {
 
-		if (isIinited) {
+		if (isInited) {
 			children.remove(position);
 			--length;
 		}
@@ -158,7 +158,7 @@ public class SpriteContainer implements InputProcessor {
 	
 	public void removeAllChildren() {
 		
-		if (isIinited) {
+		if (isInited) {
 			children.clear();
 			length = 0;
 		}
@@ -187,7 +187,7 @@ public class SpriteContainer implements InputProcessor {
 	 */
 	public void render(float deltaTime) {
 
-		if (isIinited) {
+		if (isInited) {
 		
 			logger.log();
 			

@@ -30,7 +30,7 @@ public class BubbleShooterDrone extends Game {
 	 * Platform services arrive through the constructor and are stored statically or on singletons;
 	 * only the play helper waits until create() to be handed to DroneModel.
 	 */
-	public BubbleShooterDrone(IPurchaseManager purchaseManager, IAdManager platformManager, ITracker tracker, AppStore appStore, IPlayHelper playHelper, IProgressUpdateManager progressUpdateManger) {
+	public BubbleShooterDrone(IPurchaseManager purchaseManager, IAdManager platformManager, ITracker tracker, AppStore appStore, IPlayHelper playHelper, IProgressUpdateManager progressUpdateManager) {
 		BubbleShooterDrone.appStore = appStore;
 
 		DroneAssets.setTracker(tracker);
@@ -39,7 +39,7 @@ public class BubbleShooterDrone extends Game {
 
 		this.playHelper = playHelper;
 
-		DroneModel.getInstance().progressUpdateManger = progressUpdateManger;
+		DroneModel.getInstance().progressUpdateManager = progressUpdateManager;
 		DroneModel.getInstance().purchaseManager = purchaseManager;
 	}
 

@@ -1080,8 +1080,8 @@ public class DroneAssets {
         // as world 5. The six entries repeat background03 and background04 at indexes 4 and 5,
         // which makes worlds 0 and 4 look alike, and worlds 1 and 5 as well. Negative values are
         // not clamped.
-        int buttonNumber = worldNumber > worldBackgrounds.length - 1 ? worldBackgrounds.length - 1 : worldNumber;
-        return worldBackgrounds[buttonNumber];
+        int backgroundIndex = worldNumber > worldBackgrounds.length - 1 ? worldBackgrounds.length - 1 : worldNumber;
+        return worldBackgrounds[backgroundIndex];
     }
 
     private static TextureRegion[] worldBackgrounds;

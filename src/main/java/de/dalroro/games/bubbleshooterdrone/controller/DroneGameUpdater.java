@@ -42,7 +42,7 @@ public class DroneGameUpdater {
 
 	private final Random rand = new Random();
 
-	private final List<DroneBubble> exploadingBubbles = new ArrayList<DroneBubble>();
+	private final List<DroneBubble> explodingBubbles = new ArrayList<DroneBubble>();
 	private DroneGamePlayModel model;
 	private GameObject ui;
 	private GameObject dynamicContainer;
@@ -326,20 +326,20 @@ public class DroneGameUpdater {
 
 		// If bubbles are still exploding, success is reported later by updateExplodingBubbles once
 		// the list is empty.
-		if (exploadingBubbles.size() == 0) {
+		if (explodingBubbles.size() == 0) {
 			gameListener.success();
 		}
 	}
 
 	private void updateExplodingBubbles(float deltaTime) {
-		int j = exploadingBubbles.size();
+		int j = explodingBubbles.size();
 		for (int i = 0; i < j; i++) {
-			explodingBubble = exploadingBubbles.get(i);
+			explodingBubble = explodingBubbles.get(i);
 
 			explodingBubble.update(deltaTime);
 
 			if (explodingBubble.getState() == DroneBubble.EXPLODED) {
-				exploadingBubbles.remove(i);
+				explodingBubbles.remove(i);
 				i--;
 				j--;
 
@@ -616,7 +616,7 @@ public class DroneGameUpdater {
 
 			explodingBubble.fall(rand.nextFloat() * 0.3f, 5 * (rand.nextFloat() + 0.5f), model.startPos.y - 70f - DroneAssets.rand.nextInt(55));
 
-			exploadingBubbles.add(explodingBubble);
+			explodingBubbles.add(explodingBubble);
 		}
 
 		len = model.readyToBlow.size();
@@ -630,7 +630,7 @@ public class DroneGameUpdater {
 			// A negative start time works with the positive power-up delay, so each burst is
 			// staggered by 0.05 s.
 			explodingBubble.explode(-delay);
-			exploadingBubbles.add(explodingBubble);
+			explodingBubbles.add(explodingBubble);
 		}
 
 		boolean exploded;

@@ -123,7 +123,7 @@ public class DroneBubble extends DalroroSprite {
 				TweenCallback callback = new TweenCallback() {
 
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int type, BaseTween<?> source) {
 						// The delayed return to idle applies only if nothing changed the state
 						// meanwhile; the delay adds up to a third of a second, e.g. 0.3 plus up to
 						// 0.33.

@@ -44,7 +44,7 @@ public class GameStars extends GameObject {
 		soundCallback = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				DroneAssets.playSound(DroneAssets.coinSound);
 				if (GameStars.this.useLarge) {
 					// Both branches use the same texture, so useLarge has no visible effect here.
@@ -61,7 +61,7 @@ public class GameStars extends GameObject {
 		startCallback = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				stars[numStarted].setScale(mSuperScale * 1F);
 				numStarted++;
 			}

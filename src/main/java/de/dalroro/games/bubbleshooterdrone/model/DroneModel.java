@@ -28,9 +28,9 @@ public class DroneModel {
 
     private static final String SENT_HIGHSCORE = "SENT_HIGHSCORE";
     private static final String HAS_LOADED_OLD_DB = "HAS_LOADED_OLD_DB";
-    private static final String SETTTINGS_SOUND_ID = "soundEnabled";
-    private static final String SETTTINGS_MUSIC_ID = "musicEnabled";
-    private static final String SETTTINGS_VIBRATE_ID = "vibrationEnabled";
+    private static final String SETTINGS_SOUND_ID = "soundEnabled";
+    private static final String SETTINGS_MUSIC_ID = "musicEnabled";
+    private static final String SETTINGS_VIBRATE_ID = "vibrationEnabled";
     public static final String LEADERBOARD_STARS = "CggI4raE8j8QAhAL";
     public static final String[] ACHIEVEMENTS_UNLOCK = {
             "CggI4raE8j8QAhAB", "CggI4raE8j8QAhAC", "CggI4raE8j8QAhAD", "CggI4raE8j8QAhAE", "CggI4raE8j8QAhAF",
@@ -66,7 +66,7 @@ public class DroneModel {
     private Preferences settings;
     private boolean progressIsLoaded;
     private int bonusPowerup = -1;
-    public IProgressUpdateManager progressUpdateManger;
+    public IProgressUpdateManager progressUpdateManager;
     private boolean isInited;
     public IPlayHelper playHelper;
     private HashMap<String, String> skuCosts;
@@ -144,8 +144,8 @@ public class DroneModel {
      */
     public void loadProgress() {
         loadProgressJson();
-        if (!getSetting(HAS_LOADED_OLD_DB, false) && progressUpdateManger != null) {
-            progressUpdateManger.importOldProgress();
+        if (!getSetting(HAS_LOADED_OLD_DB, false) && progressUpdateManager != null) {
+            progressUpdateManager.importOldProgress();
             saveSetting(HAS_LOADED_OLD_DB, true);
             saveProgress();
         }
@@ -399,22 +399,22 @@ public class DroneModel {
     }
 
     public boolean isSoundEnabled() {
-        return settings.getBoolean(SETTTINGS_SOUND_ID, true);
+        return settings.getBoolean(SETTINGS_SOUND_ID, true);
     }
 
     public void setSoundEnabled(boolean enabled) {
-        saveSetting(SETTTINGS_SOUND_ID, enabled);
+        saveSetting(SETTINGS_SOUND_ID, enabled);
         if (enabled) {
             DroneAssets.coinSound.play(0.5f);
         }
     }
 
     public boolean isMusicEnabled() {
-        return settings.getBoolean(SETTTINGS_MUSIC_ID, true);
+        return settings.getBoolean(SETTINGS_MUSIC_ID, true);
     }
 
     public void setMusicEnabled(boolean enabled) {
-        saveSetting(SETTTINGS_MUSIC_ID, enabled);
+        saveSetting(SETTINGS_MUSIC_ID, enabled);
         DroneAssets.updateMusicState();
         if (!enabled) {
             DroneAssets.soundEndedSound.play(0.5f);
@@ -425,7 +425,7 @@ public class DroneModel {
      * Also syncs Vibrator.isActive with the stored value.
      */
     public boolean isVibrationEnabled() {
-        Vibrator.isActive = settings.getBoolean(SETTTINGS_VIBRATE_ID, true);
+        Vibrator.isActive = settings.getBoolean(SETTINGS_VIBRATE_ID, true);
         return Vibrator.isActive;
     }
 
@@ -435,11 +435,11 @@ public class DroneModel {
      */
     public void setVibrationEnabled(boolean enabled) {
         if (enabled) {
-            saveSetting(SETTTINGS_VIBRATE_ID, enabled);
+            saveSetting(SETTINGS_VIBRATE_ID, enabled);
             Vibrator.vibrate(Vibrator.VibrationType.ACTIVATE);
         } else {
             Vibrator.vibrate(Vibrator.VibrationType.DEACTIVATE);
-            saveSetting(SETTTINGS_VIBRATE_ID, enabled);
+            saveSetting(SETTINGS_VIBRATE_ID, enabled);
         }
         Vibrator.isActive = enabled;
     }
@@ -462,16 +462,16 @@ public class DroneModel {
         settings.flush();
     }
 
-    public String getSetting(String string, String s) {
-        return settings.getString(string, s);
+    public String getSetting(String id, String defaultValue) {
+        return settings.getString(id, defaultValue);
     }
 
-    public boolean getSetting(String string, boolean b) {
-        return settings.getBoolean(string, b);
+    public boolean getSetting(String id, boolean defaultValue) {
+        return settings.getBoolean(id, defaultValue);
     }
 
-    public int getSetting(String string, int i) {
-        return settings.getInteger(string, i);
+    public int getSetting(String id, int defaultValue) {
+        return settings.getInteger(id, defaultValue);
     }
 
     public int getMaxSlots(int worldId) {
@@ -482,8 +482,8 @@ public class DroneModel {
      * With true, gives a zero-based key with a padded level, e.g. world 0 level 4 gives "0.04";
      * with false, gives a one-based label such as "1.5".
      */
-    public String getWorldLevelString(boolean i0) {
-        if (i0) {
+    public String getWorldLevelString(boolean zeroBased) {
+        if (zeroBased) {
             return getSelectedWorldIndex() + "." + addLeadingZero(getSelectedLevelIndex());
         } else {
             return (getSelectedWorldIndex() + 1) + "." + (getSelectedLevelIndex() + 1);

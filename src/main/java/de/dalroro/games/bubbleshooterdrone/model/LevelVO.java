@@ -20,15 +20,15 @@ public class LevelVO {
     public static final String NUM_SOLVES_COL = "numSolves";
     public static final String MAX_STARS_COL = "maxStars";
     public static final String SOLVED_COL = "solved";
-    public static final String ACHIEVMENT_0_COL = "achieved0";
-    public static final String ACHIEVMENT_1_COL = "achieved1";
-    public static final String ACHIEVMENT_2_COL = "achieved2";
+    public static final String ACHIEVEMENT_0_COL = "achieved0";
+    public static final String ACHIEVEMENT_1_COL = "achieved1";
+    public static final String ACHIEVEMENT_2_COL = "achieved2";
     public static final String MAX_COMBO_COL = "maxCombo";
 
     public static final String[] COLUMNS = {
             ID_COL, WORLD_REL_COL, FASTEST_SOLVE_COL, MIN_KOALAS_USED_COL, HIGHSCORE_COL, MAX_COMBO_COL,
             NUM_ATTEMPTS_COL, NUM_FAILS_COL, NUM_ABORTS_COL, NUM_SOLVES_COL, SOLVED_COL, MAX_STARS_COL,
-            ACHIEVMENT_0_COL, ACHIEVMENT_1_COL, ACHIEVMENT_2_COL};
+            ACHIEVEMENT_0_COL, ACHIEVEMENT_1_COL, ACHIEVEMENT_2_COL};
 
     public int id;
     public int maxRows;

@@ -53,14 +53,14 @@ public class PausePanel extends GameObject implements ITouchListener{
 	}
 
 	@Override
-	public boolean touch(GameObject sps, int type, Vector2 worldPos){
+	public boolean touch(GameObject gameObject, int type, Vector2 worldPos){
 		boolean result = false;
 
-		if (settingsPanel.touch(sps, type, worldPos)){
+		if (settingsPanel.touch(gameObject, type, worldPos)){
 			result = true;
 		} else{
 			if (type == TouchType.TOUCH_DOWN){
-				if (sps == playButton || sps == resetButton || sps == abortButton){
+				if (gameObject == playButton || gameObject == resetButton || gameObject == abortButton){
 					Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 					DroneAssets.playSound(DroneAssets.robotButtonSound, 0.4f);
 				}

@@ -111,32 +111,32 @@ public class SettingsPanel extends GameObject implements ITouchListener{
 	}
 
 	@Override
-	public boolean touch(GameObject sps, int type, Vector2 worldPos){
+	public boolean touch(GameObject gameObject, int type, Vector2 worldPos){
 		// A release acts; a press only vibrates. The settings button toggles but returns
 		// false, so the caller does not treat it as consumed.
 		if (type == TouchType.TOUCH_UP){
-			if (sps == settingsButton){
+			if (gameObject == settingsButton){
 				toggleOpenClose();
 			}
 			// the following is possible if opened and container is not
 			// tweening
 			if (isOpen && !isTweening){
-				if (sps == vibrateButton){
+				if (gameObject == vibrateButton){
 					worldModel.setVibrationEnabled(!worldModel.isVibrationEnabled());
 					updateVibrateButton();
 					return true;
-				} else if (sps == soundsButton){
+				} else if (gameObject == soundsButton){
 					worldModel.setSoundEnabled(!worldModel.isSoundEnabled());
 					updateSoundsButton();
 					return true;
-				} else if (sps == musicButton){
+				} else if (gameObject == musicButton){
 					worldModel.setMusicEnabled(!worldModel.isMusicEnabled());
 					updateMusicButton();
 					return true;
 				}
 			}
 		} else if (type == TouchType.TOUCH_DOWN){
-			if (sps == settingsButton || sps == musicButton || sps == soundsButton || sps == musicButton || sps == vibrateButton){
+			if (gameObject == settingsButton || gameObject == musicButton || gameObject == soundsButton || gameObject == musicButton || gameObject == vibrateButton){
 				Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
 			}
 		}

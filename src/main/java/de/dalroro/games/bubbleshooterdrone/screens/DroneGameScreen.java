@@ -60,7 +60,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
     private DalroroSprite hudBack;
     private int[] usedPowerups;
     private DalroroSprite basketFront;
-    private boolean catIsThrowing;
+    private boolean soldierIsThrowing;
 
     public DroneGameScreen(final BubbleShooterDrone game) {
         super();
@@ -269,9 +269,9 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
             // The thrown bubble is not replaced at the moment of firing. The next one is prepared
             // only after the throw animation has played to its end, and then the soldier returns
             // to idle.
-            if (catIsThrowing) {
+            if (soldierIsThrowing) {
                 if (gamePlayModel.soldier.animation.isAnimationFinished(gamePlayModel.soldier.getStateTime())) {
-                    catIsThrowing = false;
+                    soldierIsThrowing = false;
                     gamePlayModel.soldier.setAnimation(DroneAssets.soldierIdleAnimation);
                     updater.prepareNextGameBubble();
                 }
@@ -332,7 +332,7 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                     if (gamePlayModel.nextBubbleReady) {
                         if (gameObject == touchArea) {
                             updater.fireBubble(point);
-                            catIsThrowing = true;
+                            soldierIsThrowing = true;
                             gamePlayModel.soldier.setStateTime(0);
                             gamePlayModel.soldier.setAnimation(DroneAssets.soldierThrowAnimation);
                             return true;

@@ -350,7 +350,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 		fadeOutCallback = new TweenCallback() {
 
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
+			public void onEvent(int type, BaseTween<?> source) {
 				game.setScreen(new DroneGameScreen(game));
 
 			}

@@ -80,7 +80,7 @@ public class ProgressUpdateManagerTest {
 
         DroneModel model = DroneModel.getInstance();
         model.playHelper = new DesktopPlayHelper();
-        model.progressUpdateManger = new ProgressUpdateManager(context);
+        model.progressUpdateManager = new ProgressUpdateManager(context);
         model.initSettings();
         model.loadWorldFiles();
         model.loadProgress();
