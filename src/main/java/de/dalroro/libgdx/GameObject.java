@@ -333,10 +333,7 @@ public class GameObject {
 		bounds.width = (padding.x + baseDimensions.x) * Math.abs(scale.x);
 		bounds.height = (padding.y + baseDimensions.y) * Math.abs(scale.y);
 		
-		final int _hAlign = hAlign;
-		final int _vAlign = vAlign;
-		
-		switch(_hAlign) {
+		switch(hAlign) {
 		case LEFT:
 			bounds.x = position.x;
 			break;
@@ -349,7 +346,7 @@ public class GameObject {
 			break;
 		}
 		
-		switch(_vAlign) {
+		switch(vAlign) {
 		case BOTTOM:
 			// y grows upward here, so BOTTOM anchors at position.y and TOP extends the box below
 			// it.

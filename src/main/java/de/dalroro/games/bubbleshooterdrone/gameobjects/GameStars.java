@@ -37,7 +37,7 @@ public class GameStars extends GameObject {
 		for (int i = 0; i < MAX_STARS; i++) {
 			// Stars sit 33 units apart, scaled by the super scale.
 			stars[i] = new DalroroSprite(mSuperScale * 33 * i, 0, DroneAssets.levelStarEmpty, false);
-			stars[i].setScale(mSuperScale * 1F);
+			stars[i].setScale(mSuperScale);
 			addChild(stars[i]);
 		}
 
@@ -62,7 +62,7 @@ public class GameStars extends GameObject {
 
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
-				stars[numStarted].setScale(mSuperScale * 1F);
+				stars[numStarted].setScale(mSuperScale);
 				numStarted++;
 			}
 		};

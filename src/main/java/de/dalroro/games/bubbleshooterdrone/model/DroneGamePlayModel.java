@@ -185,16 +185,15 @@ public class DroneGamePlayModel {
 		
 		// Radius is chosen so maxCols bubbles plus the half-bubble offset of odd rows fill the
 		// width, e.g. width 480 and 7 columns give 480 / 15 = 32.
-		bubbleRadius = ((float)BubbleShooterDrone.renderWidth - SIDE_MARGIN) / (levelVO.maxCols * 2 + 1);
+		bubbleRadius = (BubbleShooterDrone.renderWidth - SIDE_MARGIN) / (levelVO.maxCols * 2 + 1);
 		// sqrt(3) * r is the vertical distance between rows in a packed hex grid, about 55.4 for r
 		// = 32.
-		float travel = (float)Math.sqrt(3 * bubbleRadius * bubbleRadius);
 		rowHeight = (float)Math.sqrt(3 * bubbleRadius * bubbleRadius);
 		// Must run before the pusher entry and powerUps are read below, which take the same array.
 		levelVO.fillDefaultPowerups();
 		possibleMaxRows = levelVO.maxRows + 10 + (int)(levelVO.purchasedPowerUpVOs[PowerUpVO.PUSHER].value * rowHeight * PUSHER_NUM_ROWS);
 		
-		levelHeight = (int)(levelVO.maxRows * travel + (BubbleShooterDrone.renderHeight / 3f));
+		levelHeight = (int)(levelVO.maxRows * rowHeight + (BubbleShooterDrone.renderHeight / 3f));
 		lowestY = levelHeight;
 
 		powerUps = levelVO.purchasedPowerUpVOs;
@@ -237,11 +236,11 @@ public class DroneGamePlayModel {
 		final float relativeX = (position.x - bubbleRadius - SIDE_MARGIN);
 		
 		// Rounds to the nearest row, then picks the column with the odd-row shift removed.
-		closestCoords.get(0).y = (int)Math.round(relativeY / rowHeight);
+		closestCoords.get(0).y = Math.round(relativeY / rowHeight);
 		if ((closestCoords.get(0).y % 2) != 0) {
-			closestCoords.get(0).x = (int)Math.round((relativeX - bubbleRadius) / (2 * bubbleRadius));
+			closestCoords.get(0).x = Math.round((relativeX - bubbleRadius) / (2 * bubbleRadius));
 		} else {
-			closestCoords.get(0).x = (int)Math.round(relativeX / (2 * bubbleRadius));			
+			closestCoords.get(0).x = Math.round(relativeX / (2 * bubbleRadius));			
 		}
 
 		if (maxItems > 1) {
@@ -456,7 +455,6 @@ public class DroneGamePlayModel {
 		securedSpots.clear();
 		
 		len = bubbles.size();
-		boolean fallingStarts = false;
 		for (int i = 0; i < len; i++) {
 			final DroneBubble checkBubble = bubbles.get(i);
 
@@ -468,7 +466,6 @@ public class DroneGamePlayModel {
 				// skipping the next bubble.
 				len--;
 				i--;
-				fallingStarts = true;
 			}
 		}
 	}

@@ -29,9 +29,6 @@ public class PausePanel extends GameObject implements ITouchListener{
 		background.setAlignment(LEFT, BOTTOM);
 		addChild(background);
 
-		// posXRef is computed but the buttons below position themselves from renderWidth directly.
-		float posXRef = BubbleShooterDrone.renderWidth / 6;
-
 		playButton = new DalroroSprite(BubbleShooterDrone.renderWidth / 2, 450, 160, 160, DroneAssets.playButton, true);
 		playButton.setTouchRegion(DroneAssets.playButtonPressed);
 		addChild(playButton);

@@ -200,8 +200,6 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
             // for its type, so the screen layout does not depend on list order.
             PowerUpButton button = new PowerUpButton(powerUpXPositions[gamePlayModel.powerUps[i].type],
                     31.5f, gamePlayModel.powerUps[i], true);
-            if (gamePlayModel.powerUps[i].type == 0) {
-            }
             button.setAlignment(GameObject.CENTER, GameObject.CENTER);
             gamePlayModel.powerUpButtons[i] = button;
             ui.addChild(button);
@@ -366,12 +364,6 @@ public class DroneGameScreen implements Screen, ITouchListener, IGameListener,
                                     Vibrator.vibrate(Vibrator.VibrationType.BUTTON);
                                 }
                             }
-                        }
-                    }
-                } else {
-                    if (gamePlayModel.nextBubbleReady) {
-                        if (gameObject == touchArea) {
-
                         }
                     }
                 }

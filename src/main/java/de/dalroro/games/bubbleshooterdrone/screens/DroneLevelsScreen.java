@@ -333,7 +333,7 @@ public class DroneLevelsScreen implements Screen, ITouchListener, IBackListener 
 		}
 	}
 
-	private Boolean selectLevel(int levelIndex) {
+	private boolean selectLevel(int levelIndex) {
 		// Once a fade-out has begun, further level taps are ignored.
 		if (locked) {
 			return false;
