@@ -523,8 +523,14 @@ public class DroneGameUpdater {
 
 	protected void chargeStarIcon(BaseTween<?> source) {
 		model.stars.receiveStar(0);
-		// With random durations the sprites arrive in any order, so the one removed is the target
-		// of the tween that arrived.
+		removeArrivedSprite(source);
+	}
+
+	/**
+	 * With random durations the sprites arrive in any order, so the one removed is the target of
+	 * the tween that arrived.
+	 */
+	private void removeArrivedSprite(BaseTween<?> source) {
 		ui.removeChild(toRemove.remove(toRemove.indexOf(((Tween) source).getTarget())));
 	}
 
@@ -533,7 +539,7 @@ public class DroneGameUpdater {
 		model.powerUpButtons[index].updateText();
 		model.powerUpButtons[index].showLootDrop();
 
-		ui.removeChild(toRemove.remove(toRemove.indexOf(((Tween) source).getTarget())));
+		removeArrivedSprite(source);
 
 		if (worldModel.getSelectedLevelVO().powerTutorial == index) showTutorial(index);
 	}
